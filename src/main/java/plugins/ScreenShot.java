@@ -61,11 +61,13 @@ public class ScreenShot {
     }
 
     public static void saveFile(Bitmap bm, String fileName) throws IOException {
-        // If compress or flush throws, the stream is left open.
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName));
-        bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /** 获取Sd卡的根目录路径 */
