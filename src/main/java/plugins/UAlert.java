@@ -47,10 +47,10 @@ public class UAlert {
                 }
                 build.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Consumes Back so the dialog cannot be dismissed without a button and its
                         // callback.
-                        if (arg1 == KeyEvent.KEYCODE_BACK) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             return true;
                         }else {
                             return false;
